@@ -143,6 +143,11 @@ public class CHPlatform {
         user.logEvent(json, data);
     }
 
+    public void specialEvent(String json, ISpecialListener listener) {
+        UserManager user = UserManager.getInstance();
+        user.specialEvent(json, listener);
+    }
+
     /**
      * The result goes to both managers, the event manager first.
      */

@@ -87,7 +87,7 @@ public class InitManager extends BaseTask {
     }
 
     private void notifyInitCallback() {
-        boolean succ = SdkSession.getInstance().isInitSuccess();
+        boolean update = SdkSession.getInstance().hasUpdate();
 
         InitCallBack initCallBack;
 
@@ -96,7 +96,7 @@ public class InitManager extends BaseTask {
         }
 
         if (initCallBack != null) {
-            initCallBack.initFinished(succ);
+            initCallBack.initFinished(update);
         } else {
             Logger.error("onPostExecute init callBack null!!!");
         }

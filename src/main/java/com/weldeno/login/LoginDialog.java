@@ -143,7 +143,7 @@ public class LoginDialog extends BaseDialog implements LoginResultListener {
 
         LoginStore.save(loginKey);
 
-        callback.success(userId, loginKey, token);
+        callback.success(loginKey, userId, token);
 
         new ReportTask(activity).start();
     }

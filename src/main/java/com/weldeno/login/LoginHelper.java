@@ -58,7 +58,7 @@ public class LoginHelper implements LoginResultListener {
 
         LoginStore.save(loginKey);
 
-        callback.success(userId, loginKey, token);
+        callback.success(loginKey, userId, token);
 
         new ReportTask(activity).start();
     }

@@ -3,6 +3,7 @@ package com.ixdevel.mwsdk.channel;
 import android.os.Bundle;
 
 import com.ixdevel.mwsdk.CHMethod;
+import com.ixdevel.mwsdk.ISpecialListener;
 import com.ixdevel.mwsdk.UserExtraData;
 import com.ixdevel.mwsdk.channel.fake.FakeUser;
 import com.ixdevel.mwsdk.internal.IUser;
@@ -111,6 +112,14 @@ public class UserManager {
 			fakeUser.logEvent(eventName, bundle);
 		} else {
 			userPlugin.logEvent(eventName, bundle);
+		}
+	}
+
+	public void specialEvent(String json, ISpecialListener listener) {
+		if (userPlugin == null) {
+			fakeUser.specialEvent(json, listener);
+		} else {
+			userPlugin.specialEvent(json, listener);
 		}
 	}
 

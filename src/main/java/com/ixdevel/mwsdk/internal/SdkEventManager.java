@@ -209,7 +209,7 @@ public class SdkEventManager {
             @Override
             public void run() {
                 if (getEventListener() != null) {
-                    getEventListener().onInitResult(initResult.code, initResult.message);
+                    getEventListener().onInitResult(initResult.success ? 1 : initResult.code, initResult.message);
                 }
             }
         });

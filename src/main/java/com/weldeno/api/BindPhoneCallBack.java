@@ -1,0 +1,8 @@
+package com.weldeno.api;
+
+public interface BindPhoneCallBack {
+
+    void cancel();
+
+    void success();
+}

@@ -1,0 +1,8 @@
+package com.weldeno.api;
+
+public interface EnterGameCallBack {
+
+    void exit();
+
+    void success();
+}

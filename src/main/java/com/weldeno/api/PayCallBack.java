@@ -1,0 +1,8 @@
+package com.weldeno.api;
+
+public interface PayCallBack {
+
+    void failed(String msg);
+
+    void success(String channelOrder);
+}

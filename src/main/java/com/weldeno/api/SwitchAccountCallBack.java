@@ -1,0 +1,6 @@
+package com.weldeno.api;
+
+public interface SwitchAccountCallBack {
+
+    void finish();
+}
