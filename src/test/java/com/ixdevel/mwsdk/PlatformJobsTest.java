@@ -76,6 +76,7 @@ public class PlatformJobsTest {
         TestSupport.startApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CHPlatform.getInstance().setSDKListener(listener);
         CHPlatform.getInstance().init(activity);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -89,6 +90,7 @@ public class PlatformJobsTest {
         assertFalse(logged("channel sdkInit is called"));
         CHPlatform.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[5]);
         assertTrue(logged("channel sdkInit is called"));
+        TestSupport.idleUntil(() -> listener.events.contains("init:1"));
     }
 
     @Test
@@ -184,7 +186,7 @@ public class PlatformJobsTest {
         platform.onPause(activity);
         platform.getSdkEventManager().onLogout();
         assertEquals(12, calls.size());
-        assertTrue(listener.events.isEmpty());
+        assertEquals(Arrays.asList("init:1"), listener.events);
     }
 
     @Test
@@ -193,13 +195,13 @@ public class PlatformJobsTest {
         Thread worker = new Thread(() -> CHPlatform.getInstance().getSdkEventManager().onResult(4, 0, "refused"));
         worker.start();
         worker.join();
-        assertTrue(listener.events.isEmpty());
+        assertEquals(Arrays.asList("init:1"), listener.events);
 
         ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList("login:0"), listener.events);
+        assertEquals(Arrays.asList("init:1", "login:0"), listener.events);
         assertEquals("refused", ((LoginResult) listener.last()).message);
-        assertEquals(Arrays.asList(true), listener.onMainThread);
+        assertEquals(Arrays.asList(true, true), listener.onMainThread);
     }
 
     @Test

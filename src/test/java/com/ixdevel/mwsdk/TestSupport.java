@@ -77,14 +77,16 @@ public final class TestSupport {
 
     /**
      * Starts the app with every permission granted, sets the listener and runs CHPlatform.init on a
-     * new game activity, which goes straight on to the channel's init.
+     * new game activity, which goes straight on to the channel's init; returns once the game has its
+     * init result, so that no init work of one test runs on into the next.
      */
-    public static Activity startGame(ISdkEventListener listener) throws Exception {
+    public static Activity startGame(Listener listener) throws Exception {
         startApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DANGEROUS);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CHPlatform.getInstance().setSDKListener(listener);
         CHPlatform.getInstance().init(activity);
+        idleUntil(() -> !listener.events.isEmpty());
         return activity;
     }
 

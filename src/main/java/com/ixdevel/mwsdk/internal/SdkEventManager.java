@@ -201,8 +201,8 @@ public class SdkEventManager {
     }
 
     /**
-     * The result object is handed over as given. If no listener is set at the time the runnable
-     * runs, the result is dropped.
+     * A successful result reaches the game with the success code 1, any other with its own code. If
+     * no listener is set at the time the runnable runs, the result is dropped.
      */
     public void onInitResult(final InitResult initResult) {
         postOnMainThread (new Runnable() {
