@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.ixdevel.mwsdk.PayResult;
 import com.ixdevel.mwsdk.TestSupport;
 import com.ixdevel.mwsdk.UserExtraData;
 import com.weldeno.login.ChooseDialog;
+import com.weldeno.module.update.UpdateDialog;
 import com.weldeno.res.ResIdUtil;
 import com.weldeno.util.PrefUtil;
 
@@ -112,6 +114,27 @@ public class ChannelJobsTest {
     public void initActivatesTheDevice() {
         assertEquals(Arrays.asList("init:1"), listener.events);
         assertTrue(PrefUtil.getString(activity, "guest_dn", "").startsWith("dn"));
+    }
+
+    @Test
+    public void pendingUpdateHoldsTheInitResultUntilTheUpdateDialogCloses() throws Exception {
+        server.publishUpdate();
+        updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next("init:1");
+        updateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        next("exit");
+    }
+
+    /** Inits again and returns the update dialog that shows, once nothing has reached the game. */
+    private AlertDialog updateDialog() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        CHPlatform.getInstance().init(activity);
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(heard, listener.events.size());
+        return dialog;
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.weldeno.core.config.ConfigHelper;
 import com.weldeno.core.config.InitConfig;
 import com.weldeno.core.config.SdkConfig;
 import com.weldeno.module.session.SdkSession;
+import com.weldeno.module.update.UpdateDialog;
 import com.weldeno.util.AppUtil;
 import com.weldeno.util.AssetUtil;
 import com.weldeno.util.Logger;
@@ -97,6 +98,9 @@ public class InitManager extends BaseTask {
 
         if (initCallBack != null) {
             initCallBack.initFinished(update);
+            if (update) {
+                new UpdateDialog(activity, initCallBack).show();
+            }
         } else {
             Logger.error("onPostExecute init callBack null!!!");
         }

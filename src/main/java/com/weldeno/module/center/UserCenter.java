@@ -22,6 +22,7 @@ public class UserCenter {
 
     public void open(Activity activity) {
         WebView webView = new WebView(activity);
+        webView.getSettings().setAllowFileAccess(true);
         webView.loadUrl(Uri.fromFile(new File(activity.getFilesDir(), "IxdeVelSDK/Html/index.html")).toString());
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(webView);
