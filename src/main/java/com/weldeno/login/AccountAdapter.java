@@ -47,6 +47,9 @@ class AccountAdapter extends BaseAdapter {
         final Account account = this.getAccount(i);
         if (!TextUtils.isEmpty(account.avatarUrl)) {
             ImageLoader.load(iv, account.avatarUrl, DrawableUtil.getDrawable("ch_fb_main_nor"));
+        } else {
+            iv.setTag(null);
+            iv.setImageDrawable(DrawableUtil.getDrawable("ch_fb_main_nor"));
         }
 
         displayName.setText(account.username);

@@ -202,6 +202,9 @@ public class PlatformJobsTest {
         assertEquals(Arrays.asList("init:1", "login:0"), listener.events);
         assertEquals("refused", ((LoginResult) listener.last()).message);
         assertEquals(Arrays.asList(true, true), listener.onMainThread);
+
+        CHPlatform.getInstance().setSDKListener(null);
+        CHPlatform.getInstance().getSdkEventManager().onResult(4, 0, "refused");
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 
 public final class ExecutorHelper {
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * Creates one shared pool lazily, with the class lock so that concurrent first calls share a

@@ -166,11 +166,15 @@ public class SdkEventManager {
 
     /**
      * Maps operateCode to one listener method; unknown codes are dropped silently. The listener is
-     * looked up when the runnable runs, not when onResult is called.
+     * looked up when the runnable runs, not when onResult is called; with none set, the result is
+     * dropped.
      */
     public void onResult(final int operateCode, final int errorCode, final String message) {
         postOnMainThread (new Runnable() {
             public void run() {
+                if (getEventListener() == null) {
+                    return;
+                }
                 switch (operateCode) {
                     case ErrorCode.ERROR_CODE_INIT:
                         ISdkEventListener dataCallback = getEventListener();
