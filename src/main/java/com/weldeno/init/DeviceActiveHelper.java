@@ -17,7 +17,7 @@ import java.util.Map;
 public class DeviceActiveHelper {
 
     public static void activate(Activity activity, Map<String, String> params, String sessionKey) {
-        ResponseCallback<JSONObject> callback = new DeviceActiveHelper$1(activity);
+        ResponseCallback<JSONObject> callback = new DeviceActiveCallback(activity);
         params.put("session_key", sessionKey);
         try {
             JSONObject answer = HttpClient.post("/device/active", params);

@@ -9,10 +9,10 @@ import com.weldeno.http.ResponseCallback;
 
 import org.json.JSONObject;
 
-final class DeviceActiveHelper$1 implements ResponseCallback<JSONObject> {
+final class DeviceActiveCallback implements ResponseCallback<JSONObject> {
     final Activity activity;
 
-    DeviceActiveHelper$1(Activity activity) {
+    DeviceActiveCallback(Activity activity) {
         this.activity = activity;
     }
 
