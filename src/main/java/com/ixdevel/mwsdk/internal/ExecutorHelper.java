@@ -26,7 +26,7 @@ public final class ExecutorHelper {
     /**
      * At most three tasks run at once; further tasks wait in the pool's queue.
      */
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 
