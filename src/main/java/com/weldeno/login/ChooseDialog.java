@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.weldeno.base.BaseDialog;
-import com.weldeno.login.AccountLoginRequest;
-import com.weldeno.login.LoginResultListener;
 import com.weldeno.res.ResIdUtil;
 import com.weldeno.res.ResUtil;
 import com.weldeno.util.ClickListener;

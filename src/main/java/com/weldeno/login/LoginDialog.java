@@ -14,8 +14,6 @@ import com.weldeno.core.SdkManager;
 import com.weldeno.core.UserSession;
 import com.weldeno.module.center.UserCenter;
 import com.weldeno.module.exit.ExitConfirmDialog;
-import com.weldeno.login.LoginResultListener;
-import com.weldeno.login.PhoneLoginRequest;
 import com.weldeno.module.sms.SmsCodeRequest;
 import com.weldeno.module.user.ReportTask;
 import com.weldeno.res.ResIdUtil;

@@ -6,9 +6,6 @@ import android.text.TextUtils;
 import com.weldeno.api.LoginCallBack;
 import com.weldeno.core.LoginStore;
 import com.weldeno.core.UserSession;
-import com.weldeno.login.AccountLoginRequest;
-import com.weldeno.login.GuestLoginRequest;
-import com.weldeno.login.LoginResultListener;
 import com.weldeno.module.user.ReportTask;
 import com.weldeno.util.PrefUtil;
 
