@@ -90,11 +90,7 @@ public class InitManager extends BaseTask {
     private void notifyInitCallback() {
         boolean update = SdkSession.getInstance().hasUpdate();
 
-        InitCallBack initCallBack;
-
-        initCallBack = (InitCallBack) CallbackRegistry.getInstance().get("Init");
-        if (!this.activity.isFinishing()) {
-        }
+        InitCallBack initCallBack = (InitCallBack) CallbackRegistry.getInstance().get("Init");
 
         if (initCallBack != null) {
             initCallBack.initFinished(update);
@@ -122,9 +118,9 @@ public class InitManager extends BaseTask {
     private void ensureHtmlAssets() {
         String folderName = "IxdeVelSDK/Html";
         String folderPathString = activity.getFilesDir() == null ? "/data/data/" + activity.getPackageName() +
-                "/files/" + "IxdeVelSDK" + "/" + "Html" :
+                "/files/" + folderName :
                 activity.getFilesDir().getAbsolutePath() +
-                        "/" + "IxdeVelSDK" + "/" + "Html";
+                        "/" + folderName;
         File folder = new File(folderPathString);
         if (!folder.exists()) {
             AssetUtil.copyAssets(activity, folderName);
