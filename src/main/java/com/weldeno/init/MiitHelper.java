@@ -28,7 +28,7 @@ public class MiitHelper {
                 MiitHelper.oaid = oaid;
             }
         } catch (Exception error) {
-            Logger.debug(error, new Object[]{TAG});
+            Logger.debug(error, TAG);
         } catch (Error error) {
             Logger.info(error, TAG);
         }
@@ -42,9 +42,8 @@ public class MiitHelper {
                 Logger.debug(TAG, "OnSupport", supported, supplier);
 
                 if (supplier != null) {
-                    final String oaid;
                     try {
-                        oaid = supplier.getOAID();
+                        String oaid = supplier.getOAID();
                         if (!TextUtils.isEmpty(oaid)) {
                             MiitHelper.oaid = oaid;
                             DeviceUtil.saveOaid(context, oaid);
