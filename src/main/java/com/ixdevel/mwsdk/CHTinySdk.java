@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ixdevel.mwsdk.internal.ActivityCallbackAdapter;
+import com.ixdevel.mwsdk.internal.ErrorCode;
 import com.ixdevel.mwsdk.internal.SDKParams;
 import com.ixdevel.mwsdk.internal.SdkEventManager;
 import com.ixdevel.mwsdk.internal.UIHandler;
@@ -212,8 +213,8 @@ public class CHTinySdk {
 
                     @Override
                     public void success() {
-                        // Result codes: 32 enter game, 31 role update, 4 phone login. The second
-                        // argument is 1 for success, 0 for failure.
+                        // Result codes: 32 enter game, 31 role update, ERROR_CODE_LOGIN phone login.
+                        // The second argument is 1 for success, 0 for failure.
                         mManager.onResult(32, 1, "enter game success");
                     }
                 });
@@ -268,7 +269,7 @@ public class CHTinySdk {
                     }
                     @Override
                     public void failed(String msg) {
-                        mManager.onResult(4, 0, msg);
+                        mManager.onResult(ErrorCode.ERROR_CODE_LOGIN, 0, msg);
                     }
 
                     @Override

@@ -16,6 +16,7 @@ import android.graphics.drawable.RotateDrawable;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.ixdevel.mwsdk.internal.ErrorCode;
 import com.ixdevel.mwsdk.internal.IActivityCallback;
 import com.ixdevel.mwsdk.internal.IData;
 import com.ixdevel.mwsdk.internal.LoadingDialog;
@@ -192,7 +193,8 @@ public class PlatformJobsTest {
     @Test
     public void resultsReachTheGameOnTheMainThread() throws Exception {
         TestSupport.startGame(listener);
-        Thread worker = new Thread(() -> CHPlatform.getInstance().getSdkEventManager().onResult(4, 0, "refused"));
+        Thread worker = new Thread(() -> CHPlatform.getInstance().getSdkEventManager()
+                .onResult(ErrorCode.ERROR_CODE_LOGIN, 0, "refused"));
         worker.start();
         worker.join();
         assertEquals(Arrays.asList("init:1"), listener.events);
@@ -204,7 +206,7 @@ public class PlatformJobsTest {
         assertEquals(Arrays.asList(true, true), listener.onMainThread);
 
         CHPlatform.getInstance().setSDKListener(null);
-        CHPlatform.getInstance().getSdkEventManager().onResult(4, 0, "refused");
+        CHPlatform.getInstance().getSdkEventManager().onResult(ErrorCode.ERROR_CODE_LOGIN, 0, "refused");
     }
 
     @Test
