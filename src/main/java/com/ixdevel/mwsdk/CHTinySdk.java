@@ -382,9 +382,8 @@ public class CHTinySdk {
     }
 
     private boolean checkRoleLevelIsEmpty(String data) {
-        // TextUtils.isEmpty already covers ""; only a single space is added, and longer whitespace
-        // counts as non-blank.
-        return TextUtils.isEmpty(data) || data.equals("") || data.equals(" ");
+        // Only a single space is added to empty; longer whitespace counts as non-blank.
+        return TextUtils.isEmpty(data) || data.equals(" ");
     }
 
     /**
