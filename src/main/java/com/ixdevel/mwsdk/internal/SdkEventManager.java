@@ -177,10 +177,7 @@ public class SdkEventManager {
                 }
                 switch (operateCode) {
                     case ErrorCode.ERROR_CODE_INIT:
-                        ISdkEventListener dataCallback = getEventListener();
-                        if (dataCallback != null) {
-                            dataCallback.onInitResult(errorCode, message);
-                        }
+                        getEventListener().onInitResult(errorCode, message);
                         break;
                     case ErrorCode.ERROR_CODE_LOGIN:
                         getEventListener().onLoginResult(new LoginResult(errorCode, message));
