@@ -36,7 +36,7 @@ public class LoginDialog extends BaseDialog implements LoginResultListener {
     LoginCallBack callback;
     int countdown;
 
-    protected SdkManager session = SdkManager.getInstance();
+    protected SdkManager sdkManager = SdkManager.getInstance();
 
     public LoginDialog(Activity context, LoginCallBack callBack) {
         super(context);
@@ -57,19 +57,19 @@ public class LoginDialog extends BaseDialog implements LoginResultListener {
         enterButton.setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
-                String userId = userInput.getText().toString().trim();
+                String phone = userInput.getText().toString().trim();
                 String code = pwdInput.getText().toString().trim();
 
                 if (!agreeCheck.isChecked()) {
                     Toast.show(activity, "请阅读并同意用户协议与隐私政策");
-                } else if (!PhoneUtil.isPhoneNumber(userId)) {
+                } else if (!PhoneUtil.isPhoneNumber(phone)) {
                     Toast.show(activity, "请输入正确的手机号码");
                 } else if (TextUtils.isEmpty(code)) {
                     Toast.show(activity, "请输入验证码");
                 } else {
                     AppUtil.hideSoftInput(activity.getApplicationContext(), pwdInput);
                     PhoneLoginRequest request = new PhoneLoginRequest(LoginDialog.this);
-                    request.setPhoneAndCode(userId, code);
+                    request.setPhoneAndCode(phone, code);
                     request.showLoading();
                     request.execute();
                 }
@@ -91,11 +91,11 @@ public class LoginDialog extends BaseDialog implements LoginResultListener {
         sendCodeView.setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
-                String userId = userInput.getText().toString().trim();
-                if (!PhoneUtil.isPhoneNumber(userId)) {
+                String phone = userInput.getText().toString().trim();
+                if (!PhoneUtil.isPhoneNumber(phone)) {
                     Toast.show(activity, "请输入正确的手机号码");
                 } else {
-                    new SmsCodeRequest(activity, userId, 1, new ResponseCallback<String>() {
+                    new SmsCodeRequest(activity, phone, 1, new ResponseCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             Toast.show(activity, "发送成功");
