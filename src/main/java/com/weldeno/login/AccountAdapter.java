@@ -21,30 +21,30 @@ class AccountAdapter extends BaseAdapter {
         this.dialog = accountChooseDialog;
     }
 
-    public Object getItem(int i) {
-        return this.getAccount(i);
+    public Object getItem(int position) {
+        return this.getAccount(position);
     }
 
     public int getCount() {
         return this.dialog.accounts.size();
     }
 
-    public Account getAccount(int i) {
-        return this.dialog.accounts.get(i);
+    public Account getAccount(int position) {
+        return this.dialog.accounts.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(this.dialog.activity, ResUtil.getLayout("ch_dialog_choose_list_item"), null);
         }
         ImageView iv = (ImageView) convertView.findViewById(ResIdUtil.getId("icon"));
         TextView displayName = (TextView) convertView.findViewById(ResIdUtil.getId("display_name"));
         TextView displayData = (TextView) convertView.findViewById(ResIdUtil.getId("display_data"));
-        final Account account = this.getAccount(i);
+        final Account account = this.getAccount(position);
         if (!TextUtils.isEmpty(account.avatarUrl)) {
             ImageLoader.load(iv, account.avatarUrl, DrawableUtil.getDrawable("ch_fb_main_nor"));
         } else {

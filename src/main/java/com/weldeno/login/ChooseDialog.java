@@ -68,11 +68,11 @@ public class ChooseDialog extends BaseDialog implements LoginResultListener {
         this.dismiss();
     }
 
-    void login(final String account, final String pwd) {
-        userName = account;
+    void login(final String name, final String pwd) {
+        userName = name;
         password = pwd;
         AccountLoginRequest req = new AccountLoginRequest(this);
-        req.setAccount(account, pwd);
+        req.setAccount(name, pwd);
         req.showLoading();
         req.execute();
     }
