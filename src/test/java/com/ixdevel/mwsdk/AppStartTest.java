@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 1: the app's start in the main process, and the rules it rests on.
+ * The app's start in the main process, and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
